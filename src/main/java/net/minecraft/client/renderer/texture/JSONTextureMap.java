@@ -60,20 +60,19 @@ public class JSONTextureMap implements IconRegister {
 			width += image.getWidth();
 			height = Math.max(height, image.getHeight());
 		}
-		BufferedImage atlas = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		int[] pixels = new int[width * height];
 		int x = 0;
 		int i = 0;
 		for (JSONIcon icon : this.iconMap.values()) {
 			BufferedImage image = images.get(i++);
 			int w = image.getWidth(), h = image.getHeight();
-			atlas.setRGB(x, 0, w, h, image.getRGB(0, 0, w, h, null, 0, w), 0, w);
+			image.getRGB(0, 0, w, h, pixels, x, width);
 			icon.minU = (float) x / width;
 			icon.maxU = (float) (x + w) / width;
 			icon.minV = 0.0f;
 			icon.maxV = (float) h / height;
 			x += w;
 		}
-		int[] pixels = atlas.getRGB(0, 0, width, height, null, 0, width);
 		ByteBuffer buffer = BufferUtils.createByteBuffer(pixels.length * 4);
 		for (int pixel : pixels)
 			buffer.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel).put((byte) (pixel >> 24));
