@@ -49,7 +49,7 @@ public class JSONCube {
 		}
 		if (faceMap.containsKey("west")) {
 			JSONFace face = faceMap.get("west");
-			tessellator.func_78375_b(0.0f, 0.0f, 1.0f);
+			tessellator.func_78375_b(-1.0f, 0.0f, 0.0f);
 			tessellator.func_78374_a(from[0], to[1], to[2], face.getMinU(), face.getMinV());
 			tessellator.func_78374_a(from[0], to[1], from[2], face.getMaxU(), face.getMinV());
 			tessellator.func_78374_a(from[0], from[1], from[2], face.getMaxU(), face.getMaxV());
@@ -57,7 +57,7 @@ public class JSONCube {
 		}
 		if (faceMap.containsKey("east")) {
 			JSONFace face = faceMap.get("east");
-			tessellator.func_78375_b(0.0f, 0.0f, -1.0f);
+			tessellator.func_78375_b(1.0f, 0.0f, 0.0f);
 			tessellator.func_78374_a(to[0], to[1], to[2], face.getMinU(), face.getMinV());
 			tessellator.func_78374_a(to[0], from[1], to[2], face.getMinU(), face.getMaxV());
 			tessellator.func_78374_a(to[0], from[1], from[2], face.getMaxU(), face.getMaxV());
@@ -65,7 +65,7 @@ public class JSONCube {
 		}
 		if (faceMap.containsKey("north")) {
 			JSONFace face = faceMap.get("north");
-			tessellator.func_78375_b(-1.0f, 0.0f, 0.0f);
+			tessellator.func_78375_b(0.0f, 0.0f, -1.0f);
 			tessellator.func_78374_a(to[0], to[1], from[2], face.getMinU(), face.getMinV());
 			tessellator.func_78374_a(to[0], from[1], from[2], face.getMinU(), face.getMaxV());
 			tessellator.func_78374_a(from[0], from[1], from[2], face.getMaxU(), face.getMaxV());
@@ -73,7 +73,7 @@ public class JSONCube {
 		}
 		if (faceMap.containsKey("south")) {
 			JSONFace face = faceMap.get("south");
-			tessellator.func_78375_b(1.0f, 0.0f, 0.0f);
+			tessellator.func_78375_b(0.0f, 0.0f, 1.0f);
 			tessellator.func_78374_a(to[0], to[1], to[2], face.getMinU(), face.getMinV());
 			tessellator.func_78374_a(from[0], to[1], to[2], face.getMaxU(), face.getMinV());
 			tessellator.func_78374_a(from[0], from[1], to[2], face.getMaxU(), face.getMaxV());

@@ -41,6 +41,8 @@ public class JSONModelParser {
 			else if (entry.getKey().equals("north") || entry.getKey().equals("south")) uv = new double[] { f[0], f[1], t[0], t[1] };
 			else uv = new double[] { 0.0, 0.0, 1.0, 1.0 };
 			String textureName = textures.get(texture.substring(1)).getAsString();
+			for (int i = 0; i < textures.size() && textureName.startsWith("#"); i++)
+				textureName = textures.get(textureName.substring(1)).getAsString();
 			JSONCube.JSONFace face1 = new JSONCube.JSONFace(uv, textureName);
 			cube.getFaceMap().put(entry.getKey(), face1);
 		}
@@ -87,7 +89,7 @@ public class JSONModelParser {
 			jsonObject.add("textures", textures);
 		}
 		if (parent.has("textures")) for (Map.Entry<String, JsonElement> entry : parent.getAsJsonObject("textures").entrySet())
-			textures.add(entry.getKey(), entry.getValue());
+			if (!textures.has(entry.getKey())) textures.add(entry.getKey(), entry.getValue());
 		JsonArray elements;
 		if (jsonObject.has("elements")) {
 			elements = jsonObject.getAsJsonArray("elements");
@@ -95,7 +97,7 @@ public class JSONModelParser {
 			elements = new JsonArray();
 			jsonObject.add("elements", elements);
 		}
-		if (parent.has("elements")) for (JsonElement jsonElement : parent.getAsJsonArray("elements"))
+		if (parent.has("elements") && elements.size() == 0) for (JsonElement jsonElement : parent.getAsJsonArray("elements"))
 			elements.add(jsonElement);
 	}
 }

@@ -39,6 +39,7 @@ public class JSONModelTest {
 
 	@Test
 	public void parsesModelWithItsParent() {
+		// lamp's own elements stand for slab's; slab's "#slab" points at "#all", which lamp sets over slab's
 		JSONModel model = JSONModelParser.parseModel("example:block/lamp");
 		assertEquals(2, model.getCubeList().size());
 		Icon lamp = model.getTextureMap().func_94245_a("example:blocks/lamp");
@@ -107,6 +108,15 @@ public class JSONModelTest {
 		assertEquals(CLEAR, pixel(0.05, 0.9));
 		// outside the unturned cube's square (x from 5/16 to 11/16), inside the cube turned 45 degrees
 		assertEquals(LAMP, pixel(0.25, 0.7));
+		// lit from the front left, which the slab's south face and the turned cube's west face look to
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+		GL11.glEnable(GL11.GL_LIGHTING);
+		GL11.glEnable(GL11.GL_LIGHT0);
+		GL11.glLightfv(GL11.GL_LIGHT0, GL11.GL_POSITION, new float[] { -1, 0, 1, 0 });
+		model.render(new Tessellator());
+		GL11.glDisable(GL11.GL_LIGHTING);
+		assertTrue(pixel(0.5, 0.25) >> 16 > (STONE >> 16) / 2);
+		assertTrue(pixel(0.25, 0.7) >> 16 > (LAMP >> 16) / 2);
 	}
 
 	private static int pixel(double x, double y) {
