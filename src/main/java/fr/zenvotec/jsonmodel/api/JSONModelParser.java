@@ -72,11 +72,9 @@ public class JSONModelParser {
 	private static JsonObject getJsonObject(String modelName) {
 		Minecraft minecraft = Minecraft.func_71410_x();
 		String[] s = modelName.split(":");
-		ResourceLocation resourceLocation = (s.length > 1) ? new ResourceLocation(s[0], "models/" + s[1] + ".json") : new ResourceLocation("models/" + s[0] + ".json");
+		ResourceLocation resourceLocation = (s.length > 1) ? new ResourceLocation(s[0], MODEL_PATH + s[1] + ".json") : new ResourceLocation(MODEL_PATH + s[0] + ".json");
 		InputStream inputStream = minecraft.func_110442_L().func_110536_a(resourceLocation).func_110527_b();
-		JsonParser jsonParser = new JsonParser();
-		JsonObject jsonObject = jsonParser.parse(new InputStreamReader(inputStream)).getAsJsonObject();
-		return jsonObject;
+		return new JsonParser().parse(new InputStreamReader(inputStream)).getAsJsonObject();
 	}
 
 	private static void importParent(JsonObject jsonObject, JsonObject parent) {
