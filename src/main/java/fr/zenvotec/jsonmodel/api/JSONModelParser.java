@@ -25,17 +25,17 @@ public class JSONModelParser {
 		return model;
 	}
 
-	private static void parseTextures(JsonObject textures, JsonObject jsonObject, JSONCube cube) {
+	private static void parseFaces(JsonObject textures, JsonObject jsonObject, JSONCube cube) {
 		for (Map.Entry<String, JsonElement> entry : jsonObject.getAsJsonObject("faces").entrySet()) {
 			JsonObject face = entry.getValue().getAsJsonObject();
-			JsonArray array = face.getAsJsonArray("uv");
+			JsonArray uvArray = face.getAsJsonArray("uv");
 			String texture = face.get("texture").getAsString();
 			JsonArray from = jsonObject.getAsJsonArray("from");
 			JsonArray to = jsonObject.getAsJsonArray("to");
 			double[] f = new double[] { from.get(0).getAsDouble() / 16.0, from.get(1).getAsDouble() / 16.0, from.get(2).getAsDouble() / 16.0 };
 			double[] t = new double[] { to.get(0).getAsDouble() / 16.0, to.get(1).getAsDouble() / 16.0, to.get(2).getAsDouble() / 16.0 };
 			double[] uv;
-			if (array != null) uv = new double[] { array.get(0).getAsDouble() / 16.0, array.get(1).getAsDouble() / 16.0, array.get(2).getAsDouble() / 16.0, array.get(3).getAsDouble() / 16.0 };
+			if (uvArray != null) uv = new double[] { uvArray.get(0).getAsDouble() / 16.0, uvArray.get(1).getAsDouble() / 16.0, uvArray.get(2).getAsDouble() / 16.0, uvArray.get(3).getAsDouble() / 16.0 };
 			else if (entry.getKey().equals("down") || entry.getKey().equals("up")) uv = new double[] { f[0], f[2], t[0], t[2] };
 			else if (entry.getKey().equals("west") || entry.getKey().equals("east")) uv = new double[] { f[2], f[1], t[2], t[1] };
 			else if (entry.getKey().equals("north") || entry.getKey().equals("south")) uv = new double[] { f[0], f[1], t[0], t[1] };
@@ -64,7 +64,7 @@ public class JSONModelParser {
 				float[] origin = new float[] { o.get(0).getAsFloat() / 16.0f, o.get(1).getAsFloat() / 16.0f, o.get(2).getAsFloat() / 16.0f };
 				cube.setRotation(new JSONCube.JSONRotation(origin, rotation.get("axis").getAsString(), rotation.get("angle").getAsFloat()));
 			}
-			parseTextures(textures, obj, cube);
+			parseFaces(textures, obj, cube);
 			model.getCubeList().add(cube);
 		}
 	}
