@@ -43,15 +43,13 @@ public class JSONModelParser {
 			String textureName = textures.get(texture.substring(1)).getAsString();
 			for (int i = 0; i < textures.size() && textureName.startsWith("#"); i++)
 				textureName = textures.get(textureName.substring(1)).getAsString();
-			JSONCube.JSONFace face1 = new JSONCube.JSONFace(uv, textureName);
-			cube.getFaceMap().put(entry.getKey(), face1);
+			cube.getFaceMap().put(entry.getKey(), new JSONCube.JSONFace(uv, textureName));
 		}
 	}
 
 	private static void parseCubes(JSONModel model, JsonObject object) {
 		JsonObject textures = object.getAsJsonObject("textures");
-		JsonArray jsonArray = object.get("elements").getAsJsonArray();
-		for (JsonElement element : jsonArray) {
+		for (JsonElement element : object.get("elements").getAsJsonArray()) {
 			JsonObject obj = element.getAsJsonObject();
 			JsonArray from = obj.getAsJsonArray("from");
 			JsonArray to = obj.getAsJsonArray("to");
